@@ -416,7 +416,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		{
 			// The row for field s sits at 16 + questionBg height + (s-2)*(h + h/4). With h = 40,
 			// rows are 50 pixels apart and the first sits one step below the question box.
-			clipImage(grp, optionNotSelected, 0, 0, optionNotSelected.getWidth(), optionNotSelected.getHeight(), screenWidth/2 - optionNotSelected.getWidth()/2, (VERT_PADDING_UNIT / 2) + questionBg.getHeight() + (s-2)*(optionNotSelected.getHeight() + (optionNotSelected.getHeight()/4)));
+			clipImage(grp, s - 2 == choice ? optionImage : optionNotSelected, 0, 0, optionNotSelected.getWidth(), optionNotSelected.getHeight(), screenWidth/2 - optionNotSelected.getWidth()/2, (VERT_PADDING_UNIT / 2) + questionBg.getHeight() + (s-2)*(optionNotSelected.getHeight() + (optionNotSelected.getHeight()/4)));
 		}
 
 		// once an option is selected: mark a wrong choice and blink the right one
@@ -544,7 +544,6 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			case -7:
 				playSound(0);
 				// Leaving play mid-round offers resume on the menu.
-				canRetry = true;
 				GameController.resumeAvailable = true;
 				GameController.selectedItem = 0;
 				releaseImages(state);
@@ -1133,13 +1132,13 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 				// hits nothing leaves choice at the last value tried, and only the first four
 				// options can be reached by touch.
 				choice = 1;
-				if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/4 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/6), x, y))
+				if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/2 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/4), x, y))
 				{
 					keyPressed(-5);
 					return;
 				}
 				choice = 2;
-				if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/4 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/6), x, y))
+				if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/2 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/4), x, y))
 				{
 					keyPressed(-5);
 					return;
@@ -1147,13 +1146,13 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 				if (answerchoice != 2)
 				{
 					choice = 3;
-					if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/4 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/6), x, y))
+					if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/2 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/4), x, y))
 					{
 						keyPressed(-5);
 						return;
 					}
 					choice = 4;
-					if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/4 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/6), x, y))
+					if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/2 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/4), x, y))
 					{
 						keyPressed(-5);
 						return;
