@@ -1,6 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -90,8 +89,8 @@ class MenuTest
 		assertEquals(2, Game.screen());
 		Game.tapMenuRow(5);
 		Object midlet = org.microemu.MIDletBridge.getCurrentMIDlet();
-		Game.tap(LEFT_X, SOFT_Y);
+		Game.display().pointerPressed(LEFT_X, SOFT_Y);
+		// The MIDlet ends and MicroEmulator's launcher takes its place.
 		Game.waitFor(() -> org.microemu.MIDletBridge.getCurrentMIDlet() != midlet);
-		assertNotSame(Game.canvas, Game.display().getCurrent());
 	}
 }

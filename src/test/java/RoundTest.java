@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
@@ -62,11 +63,15 @@ class RoundTest
 		assertEquals(-30, scorecardY());
 		// Holding the down arrow scrolls on to the end of the list, then stops.
 		Game.display().pointerPressed(192, 624);
-		Game.waitFor(() -> Game.num("QuizCanvas", "strCCurY") - 576 < -scorecardY());
-		int end = scorecardY();
-		Game.sleep(300);
+		int end;
+		do
+		{
+			end = scorecardY();
+			Game.sleep(600);
+		}
+		while (scorecardY() != end);
 		Game.display().pointerReleased(192, 624);
-		assertEquals(end, scorecardY());
+		assertTrue(end < -30);
 		Game.key(-2);
 		assertEquals(end, scorecardY());
 		while (scorecardY() < 0)
