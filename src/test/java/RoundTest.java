@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import javax.microedition.lcdui.Image;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -42,6 +43,13 @@ class RoundTest
 	{
 		Game.start();
 		Game.key(-7);
+	}
+
+	@BeforeEach
+	void backToTheMenu()
+	{
+		while (Game.state() != 0)
+			Game.key(-7);
 	}
 
 	@Test
@@ -121,7 +129,6 @@ class RoundTest
 				row++;
 			Game.waitNext(question);
 		}
-		Game.key(-7);
 	}
 
 	@Test
