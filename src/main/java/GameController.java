@@ -188,6 +188,10 @@ public final class GameController
 		QuizCanvas.currentQuestion = 0;
 		QuizCanvas.choice = 1;
 		quizCanvas.canRetry = true;
+		// An answer still on show from the paused round must not carry over into this one.
+		quizCanvas.selected = false;
+		quizCanvas.qesSelected = false;
+		GameTimers.reset("FlashTimer");
 		TextRenderer.resetScroll();
 		play();
 	}

@@ -55,7 +55,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private Image scrsht;
 	private String chapterString;
 	private static byte effType = 4;
-	private boolean qesSelected;
+	boolean qesSelected;
 	boolean canRetry;
 	private static int score = 0;
 	private String questionString;
@@ -63,7 +63,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private short answerchoice;
 	static short choice = 1;
 	private Vector vectQuestion;
-	private boolean selected;
+	boolean selected;
 	private short mouseAns;
 	private boolean mouseChoice;
 	private short savedState;
@@ -872,6 +872,17 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			// A read or number error keeps the records completed so far, and the shuffle below
 			// still runs on them.
 			Logger.log("loadQuestions : " + aE.toString());
+		}
+		finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			}
+			catch (IOException aE)
+			{
+			}
 		}
 		shuffleQuestions();
 		// Sized from the whole pool although only ten questions are asked. It is indexed by

@@ -114,6 +114,18 @@ class RoundTest
 
 	@Test
 	@Order(3)
+	void aNewGameOverAnAnswerStillOnShowStartsAtItsFirstQuestion()
+	{
+		Game.newGame();
+		Game.key(-5);
+		Game.key(-7);
+		Game.newGame();
+		Game.sleep(2500);
+		assertEquals(0, Game.num("QuizCanvas", "currentQuestion"));
+	}
+
+	@Test
+	@Order(4)
 	void aTapInTheMiddleOfEachOptionRowAnswersThatOption()
 	{
 		Game.newGame();
@@ -132,7 +144,7 @@ class RoundTest
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void landscapeShowsTheMessageAndPortraitBringsTheGameBack()
 	{
 		Game.resize(320, 240);
