@@ -108,16 +108,14 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		TextRenderer.loadFont("/mediumFont.bin", "/mediumFont.png", (byte)1);
 		TextRenderer.loadFont("/bigFont.bin", "/bigFont.png", (byte)2);
 
-		QuizCanvas my_canvas = this;
 		// The back buffer is fixed at 360x640 whatever the real display size.
-		my_canvas.backBuffer = Image.createImage(screenWidth, screenHeight);  //  use back buffer as you'll always want to use this not the screen itself unless absolutely necessary
-		my_canvas.backBufferGraphics = my_canvas.backBuffer.getGraphics();	//  lets get a reference to the graphics for that back buffer
-		QuizCanvas my_canv = my_canvas;
+		backBuffer = Image.createImage(screenWidth, screenHeight);  //  use back buffer as you'll always want to use this not the screen itself unless absolutely necessary
+		backBufferGraphics = backBuffer.getGraphics();	//  lets get a reference to the graphics for that back buffer
 		currentQuestion = 0;
 		choice = 1;
 		// Questions load before the thread starts, so the first paint finds the round and the
 		// answers array already in place.
-		my_canv.loadQuestions("/question.bin");
+		loadQuestions("/question.bin");
 
 		dataLoader = new DataLoader();
 		soundPlayer = new SoundPlayer(this);
@@ -196,80 +194,78 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 
 	public final void paint(Graphics g)
 	{
-		QuizCanvas my_canv = this;
-
 		try {
 			// The screen gets the back buffer as the previous call left it. The state drawing
 			// below reaches the screen only on the next frame.
-			if (my_canv.scrollFlag) {
+			if (scrollFlag) {
 				switch (effType) {
 				case 0:
 					// The old frame slides right while the new one follows in from the left. At 36
 					// pixels a frame on a 360-pixel width, scrollX passes 360 after 11 frames and
 					// the effect ends.
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.backBuffer, -(screenWidth - scrollX), scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, -(screenWidth - scrollX), scrollY, Graphics.LEFT | Graphics.TOP);
 					scrollX += screenWidth/10;
 					System.out.println("bgx " + scrollX);
 					System.out.println("screenWidth+bgXPos " + (-(screenWidth - scrollX)));
 					if (scrollX > screenWidth)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 
 				case 1:
 					// The new frame enters from the right as the old one leaves to the left.
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.backBuffer, scrollX + screenWidth, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, scrollX + screenWidth, scrollY, Graphics.LEFT | Graphics.TOP);
 					scrollX -= screenWidth/10;
 					if (scrollX < -screenWidth)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 
 				case 2:
 					// The new frame stays in place under the old one as it slides off to the
 					// right.
-					g.drawImage(my_canv.backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
 					scrollX += screenWidth/10;
 					if (scrollX > screenWidth)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 
 				case 3:
 					// The new frame stays in place under the old one as it slides off to the left.
-					g.drawImage(my_canv.backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
 					scrollX -= screenWidth/10;
 					if (scrollX < -screenWidth)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 
 				case 4:
 					// Same as case 0 but vertical: 64 pixels a frame on a 640-pixel height, ending
 					// after 11 frames.
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.backBuffer, scrollX, -(screenHeight - scrollY), Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, scrollX, -(screenHeight - scrollY), Graphics.LEFT | Graphics.TOP);
 					System.out.println("-(screenHeight-bgYPos) " + -(screenHeight - scrollY));
 					scrollY += screenHeight/10;
 
 					if (scrollY > screenHeight)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 
 				case 5:
 					// The old frame slides up and the new one follows from below.
-					g.drawImage(my_canv.scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
-					g.drawImage(my_canv.backBuffer, scrollX, screenHeight + scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(scrsht, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(backBuffer, scrollX, screenHeight + scrollY, Graphics.LEFT | Graphics.TOP);
 					scrollY -= screenHeight/10;
 
 					if (scrollY < -screenHeight)
-						my_canv.resetBackground();
+						resetBackground();
 					break;
 				default:
 					break;
 				}
 			} else
-				g.drawImage(my_canv.backBuffer, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(backBuffer, scrollX, scrollY, Graphics.LEFT | Graphics.TOP);
 
 		} catch (Exception e) {
 			Logger.log("drawBG : " + e.toString());
@@ -283,41 +279,37 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			break;
 
 		case 1:		//  playing the game
-			Graphics gra = backBufferGraphics;
-
-			QuizCanvas quizCanvas = this;
-			drawQuestion(gra);
-			clipImage(gra, falseImage, 0, 0, falseImage.getWidth(), falseImage.getHeight(), screenWidth - falseImage.getWidth(), screenHeight - falseImage.getHeight());
-			QuizCanvas quiz = quizCanvas;
-			if (!quiz.mouseChoice) {
-				if (quiz.selected) {
+			drawQuestion(backBufferGraphics);
+			clipImage(backBufferGraphics, falseImage, 0, 0, falseImage.getWidth(), falseImage.getHeight(), screenWidth - falseImage.getWidth(), screenHeight - falseImage.getHeight());
+			if (!mouseChoice) {
+				if (selected) {
 					// The right and wrong marks stay up for two seconds before the round moves on.
 					if (GameTimers.getElapsed("FlashTimer", true) > 2000L) {
 						GameTimers.reset("FlashTimer");
-						quiz.selected = false;
+						selected = false;
 						choice = 1;
 						TextRenderer.resetScroll();
 						++currentQuestion;
 						// After the last question the scorecard follows. currentQuestion stays at
 						// the round size until a menu exit resets it.
 						if (currentQuestion == quizQuestions.size()) {
-							quiz.releaseImages(state);
+							releaseImages(state);
 							state = 4;
 							loadImagesForState(state);
 							// offImage covers the strip between the top and bottom scorecard bars.
-							quiz.offImage = Image.createImage(screenWidth, screenHeight - 2*scorecardBg.getHeight());
+							offImage = Image.createImage(screenWidth, screenHeight - 2*scorecardBg.getHeight());
 						}
 						randomInt(0, 5);
 						// The snapshot of the answered question is taken before the switch, so the
 						// transition slides it away.
-						quiz.scrsht = Image.createImage(quiz.backBuffer);
+						scrsht = Image.createImage(backBuffer);
 						effType = 0;
-						quiz.scrollFlag = true;
+						scrollFlag = true;
 					}
 				}
 			}
 			String s = strings[7] + score;
-			TextRenderer.drawStringCentered((byte)1, gra, s, screenWidth, VERT_PADDING_UNIT);
+			TextRenderer.drawStringCentered((byte)1, backBufferGraphics, s, screenWidth, VERT_PADDING_UNIT);
 			break;
 
 		case 2:		//  game lost
@@ -338,48 +330,46 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			break;
 
 		case 4:		//  scorecard
-			Graphics gs = this.backBufferGraphics;
-			QuizCanvas quien = this;
-			gs.drawImage(quizBg, 0, 0, 0);
+			backBufferGraphics.drawImage(quizBg, 0, 0, 0);
 			// offImage is drawn before it is redrawn, so the list shows the previous frame's
 			// content. The bars drawn after it hide content scrolled under them.
-			gs.drawImage(quien.offImage, 0, scorecardBg.getHeight(), 0);
-			quien.drawScorecard(quien.offImage.getGraphics());
-			gs.drawImage(scorecardBg, 0, 0, 0);
-			gs.drawImage(scorecardBg, 0, screenHeight - scorecardBg.getHeight(), 0);
+			backBufferGraphics.drawImage(offImage, 0, scorecardBg.getHeight(), 0);
+			drawScorecard(offImage.getGraphics());
+			backBufferGraphics.drawImage(scorecardBg, 0, 0, 0);
+			backBufferGraphics.drawImage(scorecardBg, 0, screenHeight - scorecardBg.getHeight(), 0);
 
-			if (quien.contentScrY == 0)
+			if (contentScrY == 0)
 			{
 				// at the top: only the down arrow
-				gs.drawImage(arrowImage, screenWidth/2 - arrowImage.getWidth()/2, this.screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
+				backBufferGraphics.drawImage(arrowImage, screenWidth/2 - arrowImage.getWidth()/2, this.screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
 			}
 			else
 			{
 				// strCCurY is the list height measured by the last drawScorecard. The list is at
 				// its end once less than one screen (640 - 64 = 576 pixels) remains below the
 				// offset.
-				if (quien.strCCurY - (this.screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(quien.contentScrY))
+				if (strCCurY - (this.screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(contentScrY))
 				{
 					// at the bottom: only the up arrow
-					gs.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180, screenWidth/2 - arrowImage.getWidth()/2, screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
+					backBufferGraphics.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180, screenWidth/2 - arrowImage.getWidth()/2, screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
 				}
 				else
 				{
 					// in between: both arrows
-					gs.drawImage(arrowImage, this.screenWidth/2, this.screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
-					gs.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180, screenWidth/2 - 3*arrowImage.getWidth()/2, screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
+					backBufferGraphics.drawImage(arrowImage, this.screenWidth/2, this.screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
+					backBufferGraphics.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180, screenWidth/2 - 3*arrowImage.getWidth()/2, screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
 
 					// While an on-screen arrow is held, the step repeats every frame until
 					// pointerReleased clears the flag. At either end this branch is not reached,
 					// so repeating stops there.
-					if (quien.scrollKeyControl)
+					if (scrollKeyControl)
 					{
-						quien.keyPressed(quien.keyControl);
+						keyPressed(keyControl);
 					}
 				}
 			}
-			TextRenderer.drawString((byte)2, gs, strings[12], screenWidth / 2 - TextRenderer.getStringWidth((byte)2, strings[12])/2, scorecardBg.getHeight()/2 - TextRenderer.getFontHeight((byte)2)/2);
-			TextRenderer.drawString((byte)2, gs, strings[13], screenWidth - TextRenderer.getStringWidth((byte)2, strings[13]), screenHeight - TextRenderer.getFontHeight((byte)2));
+			TextRenderer.drawString((byte)2, backBufferGraphics, strings[12], screenWidth / 2 - TextRenderer.getStringWidth((byte)2, strings[12])/2, scorecardBg.getHeight()/2 - TextRenderer.getFontHeight((byte)2)/2);
+			TextRenderer.drawString((byte)2, backBufferGraphics, strings[13], screenWidth - TextRenderer.getStringWidth((byte)2, strings[13]), screenHeight - TextRenderer.getFontHeight((byte)2));
 			break;
 
 		case 5:		//  landscape orientation
@@ -420,20 +410,19 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		}
 
 		// once an option is selected: mark a wrong choice and blink the right one
-		QuizCanvas quiz = this;
-		if (!quiz.mouseChoice && quiz.selected)
+		if (!mouseChoice && selected)
 		{
 			// The cross goes on the chosen row only when it is not the correct one. The tick
 			// always marks the correct row.
-			if (choice != quiz.mouseAns)
+			if (choice != mouseAns)
 				grp.drawImage(redCross, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + (choice)*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
 			// draw toggles every frame, so the tick blinks at the frame rate.
-			if (quiz.draw) {
-				grp.drawImage(greenTick, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + quiz.mouseAns*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
-				quiz.draw = false;
+			if (draw) {
+				grp.drawImage(greenTick, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + mouseAns*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
+				draw = false;
 			}
 			else
-				quiz.draw = true;
+				draw = true;
 		}
 
 		// print the options of that particular question
