@@ -487,7 +487,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			case Canvas.KEY_NUM5:
 			case -5:
 				paint(this.getGraphics());
-				if (qesSelected != true)
+				if (!qesSelected)
 				{
 					// Confirming while the text has focus moves focus to option 1 without
 					// answering.
@@ -719,7 +719,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		if (!(w == 0 && h == 0)) {
 			if (w == 320 && h == 240) {
 				if (state != 5) {
-					savedState = (short)state;
+					savedState = state;
 					state = 5;
 				}
 			} else if (w == 240 && h == 320) {
@@ -796,12 +796,12 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 				// characters. Byte 160 is the field separator.
 				char chr = (char)nextChar;
 
-				if ((int) chr == 160)
+				if (chr == 160)
 				{
 					count++;
 				}
 				else
-					questionstr.append((char) chr);
+					questionstr.append(chr);
 				nextChar = is.read();
 				// count is odd right after a separator. Cases 1, 3 and 5 store the field that just
 				// ended and bump count to the next even value, so fields are taken in the order
@@ -831,14 +831,14 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 					{
 						chr = (char) nextChar;
 
-						if ((int) chr == 160)
+						if (chr == 160)
 						{
 							this.question.addElement(questionstr.toString());
 							questionstr = new StringBuffer();
 							answersCount--;
 						}
-						else if ((int) chr != 10) {
-							questionstr.append((char) chr);
+						else if (chr != 10) {
+							questionstr.append(chr);
 						}
 						nextChar = is.read();
 					}
