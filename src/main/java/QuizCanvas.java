@@ -941,7 +941,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	{
 		clipImage(g, quizBg, 0, scorecardBg.getHeight(), quizBg.getWidth(), quizBg.getHeight() - (2*scorecardBg.getHeight()), 0, 0);
 		clipImage(g, gameBg, 0, 0, gameBg.getWidth(), gameBg.getHeight() - (scorecardBg.getHeight()), 0, 0);
-		g.fillRect(0, 50, 360, 540);
+		g.fillRect(0, 50, screenWidth, 540);
 		strY = 10;
 		// first write the current score
 		String curStr = strings[14] + score;
