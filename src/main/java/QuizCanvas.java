@@ -60,7 +60,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private static int score = 0;
 	private String questionString;
 	private short correctChoice;
-	private short answerchoice;
+	private short optionCount;
 	static short choice = 1;
 	private Vector vectQuestion;
 	boolean selected;
@@ -400,9 +400,9 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		vectQuestion = (Vector)quizQuestions.elementAt(currentQuestion);
 		questionString = vectQuestion.elementAt(0).toString();
 		correctChoice = Short.parseShort(vectQuestion.elementAt(1).toString());
-		answerchoice = Short.parseShort(vectQuestion.elementAt(2).toString());
+		optionCount = Short.parseShort(vectQuestion.elementAt(2).toString());
 		// draw the option boxes
-		for (short s = 3; s < answerchoice + 3; s++)
+		for (short s = 3; s < optionCount + 3; s++)
 		{
 			// The row for field s sits at 16 + questionBg height + (s-2)*(h + h/4). With h = 40,
 			// rows are 50 pixels apart and the first sits one step below the question box.
@@ -426,7 +426,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		}
 
 		// print the options of that particular question
-		for (short s = 3; s < answerchoice + 3; s++)
+		for (short s = 3; s < optionCount + 3; s++)
 			TextRenderer.drawStringInWidth((byte)1, grp, vectQuestion.elementAt(s).toString(), screenWidth/2 - optionNotSelected.getWidth()/2, optionNotSelected.getWidth(), VERT_PADDING_UNIT / 2 + questionBg.getHeight() + optionNotSelected.getHeight()/2 - TextRenderer.getFontHeight((byte)1)/2 + ((optionNotSelected.getHeight() + (optionNotSelected.getHeight()/4))*(s-2)));
 
 		// print the question
@@ -452,7 +452,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			case Canvas.KEY_NUM2:
 			case -1:
 				// choice 0 gives focus to the question text, and up and down then scroll it.
-				// Values 1..answerchoice are options. When scrollState is 1, focus never moves
+				// Values 1..optionCount are options. When scrollState is 1, focus never moves
 				// above option 1.
 				if (!qesSelected) {
 					if (TextRenderer.scrollState == 1) {
@@ -478,7 +478,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 					if (choice != 0)
 					{
 						// Down stops at the last option.
-						if (answerchoice > choice)
+						if (optionCount > choice)
 							choice++;
 					} else TextRenderer.scroll((byte)1);
 				}
@@ -954,7 +954,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			vectQuestion = (Vector) quizQuestions.elementAt(i);
 			questionString = vectQuestion.elementAt(0).toString();
 			correctChoice = Short.parseShort(vectQuestion.elementAt(1).toString());
-			answerchoice = Short.parseShort(vectQuestion.elementAt(2).toString());
+			optionCount = Short.parseShort(vectQuestion.elementAt(2).toString());
 			strY += (TextRenderer.drawWrappedText(g, (byte)0, questionString, (short)0, (short)(strY + contentScrY), screenWidth)) + CT_SCORECARD_LIMIT;
 
 			// then write the right answer
@@ -1143,7 +1143,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 					keyPressed(-5);
 					return;
 				}
-				if (answerchoice != 2)
+				if (optionCount != 2)
 				{
 					choice = 3;
 					if (hitTest(optionImage.getWidth(), optionImage.getHeight(), screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT/2 + questionBg.getHeight() + choice*(optionImage.getHeight() + optionImage.getHeight()/4), x, y))
