@@ -166,8 +166,8 @@ public final class GameController
 			showScreen((byte)2);
 		else
 		{
-			quizCanvas.menuReady = selectedItem == 0;
-			if (quizCanvas.menuReady)
+			quizCanvas.soundOn = selectedItem == 0;
+			if (quizCanvas.soundOn)
 				quizCanvas.playSound(0);
 			else
 				quizCanvas.soundPlayer.stop(0);
@@ -176,7 +176,7 @@ public final class GameController
 
 	private static void setSound(boolean on)
 	{
-		quizCanvas.menuReady = on;
+		quizCanvas.soundOn = on;
 		quizCanvas.playSound(0);
 		showScreen((byte)2);
 	}

@@ -81,7 +81,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private boolean scrollKeyControl;
 	private int keyControl;
 	private Image offImage;
-	boolean menuReady;
+	boolean soundOn;
 
 	public QuizCanvas()
 	{
@@ -905,8 +905,8 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 
 	public final void playSound(int id)
 	{
-		// Sounds stay silent until menuReady is true.
-		if ((this.menuReady) && (this.soundPlayer != null)) {
+		// Sounds stay silent until soundOn is true.
+		if ((this.soundOn) && (this.soundPlayer != null)) {
 			switch (id) {
 			case 0:
 				this.soundPlayer.play(0);

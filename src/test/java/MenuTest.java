@@ -25,7 +25,7 @@ class MenuTest
 	void soundQuestionThenMenuByKeysAndTaps()
 	{
 		Game.tap(LEFT_X, SOFT_Y);
-		assertEquals(1, Game.num("QuizCanvas", "menuReady"));
+		assertEquals(1, Game.num("QuizCanvas", "soundOn"));
 		assertEquals(2, Game.screen());
 		assertEquals(1, Game.num("GameController", "selectedItem"));
 		Game.key(-1);
@@ -51,10 +51,10 @@ class MenuTest
 		assertEquals(3, Game.screen());
 		int rowTop = Game.num("GameController", "optionsTop"), step = 66 / 3 + 66 / 9;
 		Game.tap(180, rowTop + step + 10);
-		assertEquals(0, Game.num("QuizCanvas", "menuReady"));
+		assertEquals(0, Game.num("QuizCanvas", "soundOn"));
 		Game.key(-1);
 		Game.key(-5);
-		assertEquals(1, Game.num("QuizCanvas", "menuReady"));
+		assertEquals(1, Game.num("QuizCanvas", "soundOn"));
 		Game.tap(180, rowTop + 2 * step + 10);
 		assertEquals(2, Game.screen());
 	}
