@@ -22,7 +22,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	 * it.
 	 */
 	private static short VERT_PADDING_UNIT = (short)(screenHeight/20);
-	private static short CT_SCORECARD_LIMIT = (short)(screenHeight/20);
+	private static short SCORECARD_LINE_GAP = (short)(screenHeight/20);
 	public static short currentQuestion = 0;
 	public static byte state = 0;
 	private Image backBuffer = null;
@@ -955,28 +955,28 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			questionString = vectQuestion.elementAt(0).toString();
 			correctChoice = Short.parseShort(vectQuestion.elementAt(1).toString());
 			optionCount = Short.parseShort(vectQuestion.elementAt(2).toString());
-			strY += (TextRenderer.drawWrappedText(g, (byte)0, questionString, (short)0, (short)(strY + contentScrY), screenWidth)) + CT_SCORECARD_LIMIT;
+			strY += (TextRenderer.drawWrappedText(g, (byte)0, questionString, (short)0, (short)(strY + contentScrY), screenWidth)) + SCORECARD_LINE_GAP;
 
 			// then write the right answer
 			String ansStr = strings[15]
 					+ vectQuestion.elementAt(3 + correctChoice - 1)
 							.toString();
-			strY += (TextRenderer.drawWrappedText(g, (byte)0, ansStr, (short)0, (short)(strY + contentScrY), screenWidth)) + CT_SCORECARD_LIMIT;
+			strY += (TextRenderer.drawWrappedText(g, (byte)0, ansStr, (short)0, (short)(strY + contentScrY), screenWidth)) + SCORECARD_LINE_GAP;
 			// then write the player's answer
 			String yourAns = strings[16]
 					+ (vectQuestion.elementAt(3 + answers[i] - 1)
 							.toString());
-			strY += (TextRenderer.drawWrappedText(g, (byte)0, yourAns, (short)0, (short)(strY + contentScrY), screenWidth)) + CT_SCORECARD_LIMIT;
+			strY += (TextRenderer.drawWrappedText(g, (byte)0, yourAns, (short)0, (short)(strY + contentScrY), screenWidth)) + SCORECARD_LINE_GAP;
 			// draw right or wrong
 			correct = (vectQuestion.elementAt(3 + correctChoice - 1)
 							.toString()).equals((vectQuestion.elementAt(3 + answers[i] - 1)
 							.toString()));
 			String strToDraw = strings[17] + (correct ? strings[18] : strings[19]);
 			TextRenderer.drawString((byte)0, g, strToDraw, 0, strY + contentScrY);
-			strY += 2*TextRenderer.getFontHeight((byte)0) + CT_SCORECARD_LIMIT;
+			strY += 2*TextRenderer.getFontHeight((byte)0) + SCORECARD_LINE_GAP;
 			g.setColor(255, 0, 0);
 			g.drawImage(borderImage, 0, (strY - ((2*TextRenderer.getFontHeight((byte)0)/3)) + contentScrY), Graphics.TOP | Graphics.LEFT);
-			strY += CT_SCORECARD_LIMIT;
+			strY += SCORECARD_LINE_GAP;
 			strCCurY = strY;
 		}
 	}
