@@ -64,7 +64,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	static short choice = 1;
 	private Vector vectQuestion;
 	boolean selected;
-	private short mouseAns;
+	private short tickedChoice;
 	private boolean mouseChoice;
 	private short savedState;
 	private Vector question;
@@ -414,11 +414,11 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		{
 			// The cross goes on the chosen row only when it is not the correct one. The tick
 			// always marks the correct row.
-			if (choice != mouseAns)
+			if (choice != tickedChoice)
 				grp.drawImage(redCross, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + (choice)*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
 			// draw toggles every frame, so the tick blinks at the frame rate.
 			if (draw) {
-				grp.drawImage(greenTick, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + mouseAns*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
+				grp.drawImage(greenTick, screenWidth/2 - optionImage.getWidth()/2, VERT_PADDING_UNIT / 2 + questionBg.getHeight() + tickedChoice*(optionImage.getHeight() + optionImage.getHeight()/4), Graphics.LEFT | Graphics.TOP);
 				draw = false;
 			}
 			else
@@ -505,10 +505,10 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 						mouseChoice = false;
 						if (choice == correctChoice)
 						{
-							// answers keeps the 1-based pick for the scorecard. mouseAns is the
+							// answers keeps the 1-based pick for the scorecard. tickedChoice is the
 							// row that gets the tick.
 							answers[currentQuestion] = (byte)choice;
-							mouseAns = correctChoice;
+							tickedChoice = correctChoice;
 							// Worth 100 per correct answer, so a ten-question round scores at most
 							// 1000.
 							score += 100;
@@ -520,7 +520,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 							// instead of the win screen.
 							canRetry = false;
 							answers[currentQuestion] = (byte)choice;
-							mouseAns = correctChoice;
+							tickedChoice = correctChoice;
 							playSound(3);
 						}
 					}
