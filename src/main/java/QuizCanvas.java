@@ -76,7 +76,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private boolean correct;
 	private short contentScrY;
 	private short scrollBarDY;
-	private int strCCurY;
+	private int scorecardHeight;
 	private boolean draw;// to blink the correct answer mark
 	private boolean scrollKeyControl;
 	private int keyControl;
@@ -100,7 +100,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		contentScrY = 0;
 		// Pixels moved per scorecard scroll step.
 		scrollBarDY = 30;
-		strCCurY = 0;
+		scorecardHeight = 0;
 
 		setFullScreenMode(true);
 		TextRenderer.loadScrollCursor("/scrollcursor.png");
@@ -345,10 +345,10 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			}
 			else
 			{
-				// strCCurY is the list height measured by the last drawScorecard. The list is at
+				// scorecardHeight is the list height measured by the last drawScorecard. The list is at
 				// its end once less than one screen (640 - 64 = 576 pixels) remains below the
 				// offset.
-				if (strCCurY - (this.screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(contentScrY))
+				if (scorecardHeight - (this.screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(contentScrY))
 				{
 					// at the bottom: only the up arrow
 					backBufferGraphics.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT180, screenWidth/2 - arrowImage.getWidth()/2, screenHeight - scorecardBg.getHeight()/2 - arrowImage.getHeight()/2, 0);
@@ -576,7 +576,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			case -2:
 				// Example: with a 900-pixel list, down steps of 30 continue while |contentScrY| <
 				// 324, stopping at -330.
-				if (strCCurY - (this.screenHeight - 2*VERT_PADDING_UNIT) > Math.abs(contentScrY))
+				if (scorecardHeight - (this.screenHeight - 2*VERT_PADDING_UNIT) > Math.abs(contentScrY))
 					contentScrY -= scrollBarDY;
 				break;
 
@@ -638,7 +638,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 		case 4:
 			switch (key) {
 			case -2:
-				if (strCCurY - (this.screenHeight - 2*VERT_PADDING_UNIT) > Math.abs(contentScrY))
+				if (scorecardHeight - (this.screenHeight - 2*VERT_PADDING_UNIT) > Math.abs(contentScrY))
 					contentScrY -= scrollBarDY;
 				break;
 			case -1:
@@ -977,7 +977,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			g.setColor(255, 0, 0);
 			g.drawImage(borderImage, 0, (strY - ((2*TextRenderer.getFontHeight((byte)0)/3)) + contentScrY), Graphics.TOP | Graphics.LEFT);
 			strY += SCORECARD_LINE_GAP;
-			strCCurY = strY;
+			scorecardHeight = strY;
 		}
 	}
 
@@ -1191,7 +1191,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			}
 			else
 			{
-				if (this.strCCurY - (screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(contentScrY))
+				if (this.scorecardHeight - (screenHeight - 2*VERT_PADDING_UNIT) < Math.abs(contentScrY))
 				{
 					if (hitTest(2*arrowImage.getWidth(), 2*arrowImage.getHeight(), screenWidth/2 - (2*arrowImage.getWidth()/2), screenHeight - scorecardBg.getHeight()/2 - 2*arrowImage.getHeight()/2, x, y))
 					{
