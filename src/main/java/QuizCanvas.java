@@ -53,7 +53,7 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	private long sleepTime;
 	private boolean paused;
 	private Image scrsht;
-	private String chapterString;
+	private String landscapeMessage;
 	private static byte effType = 4;
 	boolean qesSelected;
 	boolean canRetry;
@@ -377,8 +377,8 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 			g.setColor(0);
 			// This state draws straight to the screen at 320x240, not into the back buffer.
 			g.fillRect(0, 0, 320, 240);
-			chapterString = strings[21];
-			TextRenderer.drawWrappedText(g, (byte)1, chapterString, (short)20, (short)100, (short)320);
+			landscapeMessage = strings[21];
+			TextRenderer.drawWrappedText(g, (byte)1, landscapeMessage, (short)20, (short)100, (short)320);
 			break;
 		}
 	}
