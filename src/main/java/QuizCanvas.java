@@ -654,10 +654,10 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	 * Images are static and loaded only when null, so a set survives until releaseImages clears
 	 * it. State 1 also needs falseImage and questionBg for its touch areas.
 	 */
-	public static void loadImagesForState(byte state4) {
+	public static void loadImagesForState(byte newState) {
 		try
 		{
-			switch (state4) {
+			switch (newState) {
 			case 1:
 				try {
 					if (greenTick == null)
@@ -734,10 +734,10 @@ public final class QuizCanvas extends GameCanvas implements Runnable {
 	 * Call with the state being left before the next state's images load. The sets share quizBg
 	 * and falseImage, and releasing afterwards would clear images just loaded.
 	 */
-	private void releaseImages(byte state2)
+	private void releaseImages(byte oldState)
 	{
 		try {
-			switch (state2) {
+			switch (oldState) {
 			case 1:
 				optionImage = null;
 				quizBg = null;
